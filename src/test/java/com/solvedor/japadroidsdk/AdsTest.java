@@ -1,0 +1,83 @@
+package com.solvedor.japadroidsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.solvedor.japadroidsdk.model.AdRatio;
+
+import info.pso.magicaleye.Await;
+import info.pso.magicaleye.MainActivity;
+import info.pso.magicaleye.R;
+
+import java.io.ObjectOutputStream;
+
+import jp.evrotia.androidsdk.EvrotiaMediaView;
+import net.nend.android.NendAdView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    /** Caches a fresh ratio the way AdRatioLoader does, so the list page's AdFragment uses it. */
+    static void cacheRatio(String json) throws Exception {
+        AdRatio ratio = new Gson().fromJson(json, AdRatio.class);
+        ratio.setUpdatetime();
+        Context context = RuntimeEnvironment.getApplication();
+        try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("adRatio.cache", Context.MODE_PRIVATE))) {
+            out.writeObject(ratio);
+        }
+    }
+
+    private static ViewGroup adOf(MainActivity activity) throws Exception {
+        final ViewGroup parent = (ViewGroup) activity.findViewById(R.id.ad_fragment);
+        Await.until(() -> parent.getChildCount() > 0);
+        return parent;
+    }
+
+    @Test
+    public void aNetworkWithAllTheWeightIsShownAndFollowsPauseAndResume() throws Exception {
+        cacheRatio("{\"nend\": 100}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NendAdView nend = (NendAdView) adOf(controller.get()).getChildAt(0);
+        assertEquals("nend: spot 40004", nend.getText().toString());
+        controller.pause();
+        assertEquals("nend: spot 40004 (paused)", nend.getText().toString());
+        controller.resume();
+        assertEquals("nend: spot 40004", nend.getText().toString());
+    }
+
+    @Test
+    public void aRatioOfAllZerosLeavesThePickToAdMob() throws Exception {
+        cacheRatio("{}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AdView admob = (AdView) adOf(activity).getChildAt(0);
+        assertEquals("AdMob: " + activity.getString(R.string.admob_umit_id), admob.getText().toString());
+    }
+
+    @Test
+    public void theEvrotiaBannerStopsOnPauseAndLoadsOnResume() throws Exception {
+        cacheRatio("{\"evrotia\": 100}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        EvrotiaMediaView view = (EvrotiaMediaView) adOf(controller.get()).getChildAt(0);
+        final ImageView image = (ImageView) view.getChildAt(0);
+        // The load started by the replayed resume is cancelled by the pause before it shows.
+        controller.pause();
+        Thread.sleep(1000);
+        Await.until(() -> true);
+        assertNull(image.getDrawable());
+        controller.resume();
+        Await.until(() -> image.getDrawable() != null);
+    }
+}
