@@ -157,7 +157,6 @@ public class AdRatioLoader extends AsyncTaskLoader<AdRatio> {
         con = (HttpURLConnection) requestUrl.openConnection();
         con.setRequestMethod("GET");
         con.setRequestProperty("Connection", "close");
-        con.setFixedLengthStreamingMode(0);
         con.connect();
         return con;
     }

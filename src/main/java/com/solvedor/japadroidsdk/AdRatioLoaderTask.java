@@ -146,7 +146,6 @@ public class AdRatioLoaderTask extends AsyncTask<Void, Void, AdRatio> {
         con = (HttpURLConnection) requestUrl.openConnection();
         con.setRequestMethod("GET");
         con.setRequestProperty("Connection", "close");
-        con.setFixedLengthStreamingMode(0);
         con.connect();
         return con;
     }

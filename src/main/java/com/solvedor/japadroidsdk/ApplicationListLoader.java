@@ -74,7 +74,6 @@ public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<Application
 			conn = (HttpURLConnection)mUrl.openConnection();
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Connection", "close");
-            conn.setFixedLengthStreamingMode(0);
             conn.connect();
             
             final int code = conn.getResponseCode();
