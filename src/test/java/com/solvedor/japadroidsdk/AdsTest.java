@@ -3,7 +3,6 @@ package com.solvedor.japadroidsdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -15,8 +14,6 @@ import info.pso.magicaleye.Await;
 import info.pso.magicaleye.MainActivity;
 import info.pso.magicaleye.R;
 
-import java.io.ObjectOutputStream;
-
 import jp.evrotia.androidsdk.EvrotiaMediaView;
 import net.nend.android.NendAdView;
 
@@ -24,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,10 +30,7 @@ public class AdsTest {
     static void cacheRatio(String json) throws Exception {
         AdRatio ratio = new Gson().fromJson(json, AdRatio.class);
         ratio.setUpdatetime();
-        Context context = RuntimeEnvironment.getApplication();
-        try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput("adRatio.cache", Context.MODE_PRIVATE))) {
-            out.writeObject(ratio);
-        }
+        LoadersTest.save("adRatio.cache", ratio);
     }
 
     private static ViewGroup adOf(MainActivity activity) throws Exception {
