@@ -2,9 +2,12 @@ package com.solvedor.japadroidsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
@@ -13,6 +16,7 @@ import com.solvedor.japadroidsdk.model.AdRatio;
 import info.pso.magicaleye.Await;
 import info.pso.magicaleye.MainActivity;
 import info.pso.magicaleye.R;
+import info.pso.magicaleye.UsageActivity;
 
 import jp.evrotia.androidsdk.EvrotiaMediaView;
 import net.nend.android.NendAdView;
@@ -61,16 +65,18 @@ public class AdsTest {
 
     @Test
     public void theEvrotiaBannerStopsOnPauseAndLoadsOnResume() throws Exception {
-        cacheRatio("{\"evrotia\": 100}");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        EvrotiaMediaView view = (EvrotiaMediaView) adOf(controller.get()).getChildAt(0);
-        final ImageView image = (ImageView) view.getChildAt(0);
-        // The load started by the replayed resume is cancelled by the pause before it shows.
-        controller.pause();
+        UsageActivity host = Robolectric.buildActivity(UsageActivity.class).setup().get();
+        LinearLayout parent = new LinearLayout(host);
+        Ads ads = new Ads(host, parent, new Gson().fromJson("{\"evrotia\": 100}", AdRatio.class));
+        ads.setAdsRandom();
+        final ImageView image = (ImageView) ((EvrotiaMediaView) parent.getChildAt(0)).getChildAt(0);
+        // The pause cancels the load that the resume started, before it can show.
+        ads.onResume();
+        ads.onPause();
         Thread.sleep(1000);
-        Await.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(image.getDrawable());
-        controller.resume();
+        ads.onResume();
         Await.until(() -> image.getDrawable() != null);
     }
 }

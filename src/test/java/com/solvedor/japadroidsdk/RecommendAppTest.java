@@ -43,6 +43,7 @@ public class RecommendAppTest {
     private static RecommendAppDialogFragment showDialog(Host host) throws Exception {
         final RecommendAppDialogFragment dialog = RecommendAppDialogFragment.newInstance();
         dialog.show(host.getSupportFragmentManager(), "recommend");
+        host.getSupportFragmentManager().executePendingTransactions();
         Await.until(() -> ((GridView) dialog.getDialog().findViewById(R.id.gridview_recommend_app)).getCount() == 3);
         return dialog;
     }

@@ -1,7 +1,10 @@
 package info.pso.magicaleye;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -31,7 +34,7 @@ public class Start {
         final ViewGroup ad = (ViewGroup) activity.findViewById(R.id.ad_fragment);
         Await.until(() -> ad.getChildCount() > 0);
         Thread.sleep(2000);
-        Await.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
 
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
