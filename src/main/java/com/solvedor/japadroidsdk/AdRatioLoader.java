@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.solvedor.japadroidsdk.model.AdRatio;
 
 import java.io.BufferedInputStream;
@@ -117,6 +118,8 @@ public class AdRatioLoader extends AsyncTaskLoader<AdRatio> {
             return null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inFile != null) try { inFile.close(); } catch (IOException e) {}
         }
 
         return adRatio;
@@ -135,6 +138,8 @@ public class AdRatioLoader extends AsyncTaskLoader<AdRatio> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outFile != null) try { outFile.close(); } catch (IOException e) {}
         }
     }
 
@@ -147,7 +152,13 @@ public class AdRatioLoader extends AsyncTaskLoader<AdRatio> {
         } else {
             GsonBuilder builder = new GsonBuilder();
             Gson gson = builder.create();
-            obj = gson.fromJson(jsonString, AdRatio.class);
+            try {
+                obj = gson.fromJson(jsonString, AdRatio.class);
+            } catch (JsonParseException e) {
+                // A body that is not an AdRatio also gives null, and the old cache is kept.
+                e.printStackTrace();
+                obj = null;
+            }
         }
         return obj;
     }

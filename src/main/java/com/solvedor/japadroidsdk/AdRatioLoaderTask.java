@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.solvedor.japadroidsdk.model.AdRatio;
 
 import java.io.BufferedInputStream;
@@ -106,6 +107,8 @@ public class AdRatioLoaderTask extends AsyncTask<Void, Void, AdRatio> {
             return null;
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inFile != null) try { inFile.close(); } catch (IOException e) {}
         }
 
         return adRatio;
@@ -124,6 +127,8 @@ public class AdRatioLoaderTask extends AsyncTask<Void, Void, AdRatio> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outFile != null) try { outFile.close(); } catch (IOException e) {}
         }
     }
 
@@ -136,7 +141,13 @@ public class AdRatioLoaderTask extends AsyncTask<Void, Void, AdRatio> {
         } else {
             GsonBuilder builder = new GsonBuilder();
             Gson gson = builder.create();
-            obj = gson.fromJson(jsonString, AdRatio.class);
+            try {
+                obj = gson.fromJson(jsonString, AdRatio.class);
+            } catch (JsonParseException e) {
+                // A body that is not an AdRatio also gives null, and the old cache is kept.
+                e.printStackTrace();
+                obj = null;
+            }
         }
         return obj;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.solvedor.japadroidsdk.model.ApplicationItem;
 
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<ApplicationItem>> {
 	private static final String TAG = ApplicationListLoader.class.getSimpleName();
 	
-    private static final String BASE_URL = "http://www.appsdk.example/recommend/app/";
+    private static final String BASE_URL = "https://www.appsdk.example/recommend/app/";
     private static final long CACHE_TIME = 3600000 * 32; // 32 hours
 	
 	private Context mContext;
@@ -91,6 +92,9 @@ public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<Application
             newList = gson.fromJson(content, new TypeToken<ArrayList<ApplicationItem>>(){}.getType());
 		} catch (IOException e) {
 			Log.e(TAG, "Failed to get content : " + mUrl.getAuthority(), e);
+			return oldList;
+		} catch (JsonParseException e) {
+			Log.e(TAG, "Failed to parse content : " + mUrl.getAuthority(), e);
 			return oldList;
 		} finally {
             if (conn != null) {
@@ -200,8 +204,9 @@ public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<Application
     
     private ArrayList<ApplicationItem> getCacheObject() {
     	ArrayList<ApplicationItem> result = null;
+    	FileInputStream inFile = null;
     	try{
-	    	FileInputStream inFile = mContext.openFileInput(mFileName);
+	    	inFile = mContext.openFileInput(mFileName);
 	    	ObjectInputStream inObject = new ObjectInputStream(inFile);
 	    	result = (ArrayList<ApplicationItem>)inObject.readObject();
 	    	inObject.close();
@@ -216,13 +221,16 @@ public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<Application
     	} catch (Exception e) {
     		e.printStackTrace();
     		return null;
+    	} finally {
+    		if (inFile != null) try { inFile.close(); } catch (IOException e) {}
     	}
     	return result;
     }
     
     private void saveCache(ArrayList<ApplicationItem> data) {
+    	FileOutputStream outFile = null;
     	try{
-    	FileOutputStream outFile = mContext.openFileOutput(mFileName, Context.MODE_PRIVATE);
+    	outFile = mContext.openFileOutput(mFileName, Context.MODE_PRIVATE);
     	ObjectOutputStream outObject = new ObjectOutputStream(outFile);
     	outObject.writeObject(data);
     	outObject.close();
@@ -233,6 +241,8 @@ public class ApplicationListLoader extends AsyncTaskLoader<ArrayList<Application
     		e.printStackTrace();
     	} catch (Exception e) {
     		e.printStackTrace();
+    	} finally {
+    		if (outFile != null) try { outFile.close(); } catch (IOException e) {}
     	}
     }
 }

@@ -28,12 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 public class LoadersTest {
     private final Context app = RuntimeEnvironment.getApplication();
     /** The same files, but a package that the server has no data for: its fetches get a 404. */
-    private final Context unknown = new ContextWrapper(app) {
-        @Override
-        public String getPackageName() {
-            return "com.example.unknown";
-        }
-    };
+    private final Context unknown = withPackage("com.example.unknown");
+    /** The same files, but a package whose server data is an HTML page, not JSON. */
+    private final Context broken = withPackage("com.example.broken");
+
+    private Context withPackage(final String packageName) {
+        return new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return packageName;
+            }
+        };
+    }
 
     @SuppressWarnings("unchecked")
     private static <T> T load(Loader<T> loader) throws Exception {
@@ -72,6 +78,17 @@ public class LoadersTest {
         save("adRatio.cache", new Gson().fromJson("{\"nend\": 100, \"updatetime\": 0}", AdRatio.class));
         assertEquals(100, ((AdRatio) load(new AdRatioLoader(unknown))).getNEND());
         assertEquals(25, ((AdRatio) load(new AdRatioLoader(app))).getNEND());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonKeepsTheStaleCache() throws Exception {
+        save("adRatio.cache", new Gson().fromJson("{\"nend\": 100, \"updatetime\": 0}", AdRatio.class));
+        assertEquals(100, ((AdRatio) load(new AdRatioLoader(broken))).getNEND());
+        assertEquals(100, new AdRatioLoaderTask(broken).execute().get().getNEND());
+        save("list.json", new Gson().fromJson("[{\"name\": \"Old\"}]", new TypeToken<ArrayList<ApplicationItem>>() {}.getType()));
+        assertTrue(app.getFileStreamPath("list.json").setLastModified(System.currentTimeMillis() - 33 * 3600000L));
+        ArrayList<ApplicationItem> kept = load(new ApplicationListLoader(broken, "list.json"));
+        assertEquals("Old", kept.get(0).getName());
     }
 
     @Test
