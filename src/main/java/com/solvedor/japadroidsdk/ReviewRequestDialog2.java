@@ -1,6 +1,7 @@
 package com.solvedor.japadroidsdk;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,14 +34,18 @@ public class ReviewRequestDialog2 extends DialogFragment {
                 .setPositiveButton(R.string.japadroid_label_yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The market: scheme needs an app that handles it; with none,
-                        // startActivity throws before the status is saved.
+                        // The market: scheme needs an app that handles it; with none, the store
+                        // page is skipped and the status is still saved.
                         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         // NEW_TASK opens the store in its own task, separate from this app's back
                         // stack.
                         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         Review.putStatus(getContext(), Review.REVIEW_STATUS_REVIEWED);
                     }
                 }).setNeutralButton(R.string.japadroid_label_after, new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.solvedor.japadroidsdk;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,7 +35,11 @@ public class ReviewRequestDialog4 extends DialogFragment {
                         Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                         Review.putStatus(getContext(), Review.REVIEW_STATUS_PLUSONE_PRESSED);
                     }
                 }).setNegativeButton(R.string.japadroid_label_no, new DialogInterface.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.solvedor.japadroidsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -57,6 +58,10 @@ public class RecommendAppTest {
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.ral_progressBar).getVisibility());
         grid.performItemClick(null, 2, 2);
         assertEquals("market://details?id=com.example.puzzle", shadowOf(host).getNextStartedActivity().getDataString());
+        // With no app for the link, the tap opens nothing.
+        shadowOf(host.getApplication()).checkActivities(true);
+        grid.performItemClick(null, 2, 2);
+        assertNull(shadowOf(host).getNextStartedActivity());
 
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,6 +83,9 @@ public class RecommendAppTest {
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("market://details?id=com.example.clock", open.getDataString());
+        shadowOf(activity.getApplication()).checkActivities(true);
+        first.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

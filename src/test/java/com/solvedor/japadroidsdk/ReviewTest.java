@@ -109,6 +109,13 @@ public class ReviewTest {
         assertEquals(Review.REVIEW_STATUS_PLUSONE_NOT_PRESSED, press(ReviewRequestDialog4.newInstance(), DialogInterface.BUTTON_NEGATIVE));
     }
 
+    @Test
+    public void withNoStoreAppYesStillStoresItsStatus() {
+        shadowOf(host.getApplication()).checkActivities(true);
+        assertEquals(Review.REVIEW_STATUS_REVIEWED, press(ReviewRequestDialog2.newInstance(), DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Review.REVIEW_STATUS_PLUSONE_PRESSED, press(ReviewRequestDialog4.newInstance(), DialogInterface.BUTTON_POSITIVE));
+    }
+
     private void assertStorePageOpened() {
         Intent store = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
