@@ -125,6 +125,8 @@ public class AdFragment extends Fragment implements LoaderManager.LoaderCallback
         if(mAds != null){
             mAds.onPause();
         }
+        // A pause before the load finishes cancels the resume that was kept for it.
+        mfirstResume = false;
     }
 
     @Override

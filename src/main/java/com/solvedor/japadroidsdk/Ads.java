@@ -44,7 +44,7 @@ public class Ads {
 	}
 	
 	public void setAdsRandom() {
-        int ran = (new Random(System.currentTimeMillis())).nextInt(100);
+        int ran = (new Random()).nextInt(100);
         Log.d(TAG, "start setAdsRandom() " + ran);
         int threshold = mAdRatio.getAdlantis();
         if (threshold > ran) {
@@ -231,6 +231,7 @@ public class Ads {
             	Log.d(TAG, "Failed Ad setAdmob");
         		if (mActiveAd != null)
         			mActiveAd = null;
+        		adView.destroy();
  				mParent.removeAllViews();
 				setAdsRandom();
 				return;
@@ -257,6 +258,9 @@ public class Ads {
 
 		if (mActiveAd instanceof EvrotiaMediaView) {
 			((EvrotiaMediaView)mActiveAd).start();
+		} else if (mActiveAd instanceof AMoAdView) {
+			if (mParent.getChildCount() == 0)
+				mParent.addView(mActiveAd);
 		} else if (mActiveAd instanceof NendAdView) {
 			((NendAdView)mActiveAd).resume();
 		}

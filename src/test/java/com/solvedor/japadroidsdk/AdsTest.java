@@ -2,9 +2,11 @@ package com.solvedor.japadroidsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -61,6 +63,19 @@ public class AdsTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AdView admob = (AdView) adOf(activity).getChildAt(0);
         assertEquals("AdMob: " + activity.getString(R.string.admob_umit_id), admob.getText().toString());
+    }
+
+    @Test
+    public void anAMoAdBannerTakenOffOnPauseIsPutBackOnResume() {
+        UsageActivity host = Robolectric.buildActivity(UsageActivity.class).setup().get();
+        LinearLayout parent = new LinearLayout(host);
+        Ads ads = new Ads(host, parent, new Gson().fromJson("{\"amoad\": 100}", AdRatio.class));
+        ads.setAdsRandom();
+        View banner = parent.getChildAt(0);
+        ads.onPause();
+        assertEquals(0, parent.getChildCount());
+        ads.onResume();
+        assertSame(banner, parent.getChildAt(0));
     }
 
     @Test
