@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.solvedor.japadroidsdk.model.Poll;
 
@@ -104,6 +105,7 @@ public class RequestFormActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPreExecute() {
             findViewById(android.R.id.progress).setVisibility(View.VISIBLE);
+            findViewById(R.id.send).setEnabled(false);
         }
 
         @Override
@@ -135,9 +137,9 @@ public class RequestFormActivity extends AppCompatActivity implements View.OnCli
                     Type type = new TypeToken<Map<String, String>>() {
                     }.getType();
                     Map<String, String> map = mGson.fromJson(reader, type);
-                    // Only the string "true", in any case, counts as success; a missing key gives
-                    // false.
-                    return Boolean.valueOf(map.get("success"));
+                    // Only the string "true", in any case, counts as success; an empty body or a
+                    // missing key gives false.
+                    return map != null && Boolean.valueOf(map.get("success"));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // Progress updates are used only to report failures: they hide the spinner and
@@ -146,6 +148,8 @@ public class RequestFormActivity extends AppCompatActivity implements View.OnCli
                 } catch (IOException e) {
                     e.printStackTrace();
                     publishProgress(e);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
                 } finally {
                     if (reader != null) {
                         try {
@@ -166,12 +170,13 @@ public class RequestFormActivity extends AppCompatActivity implements View.OnCli
         protected void onProgressUpdate(Exception... values) {
             findViewById(android.R.id.progress).setVisibility(View.GONE);
             Toast.makeText(RequestFormActivity.this, R.string.japadroid_label_faild_request, Toast.LENGTH_LONG).show();
-            Log.e("Japadroid", values[0].getMessage());
+            Log.e("Japadroid", String.valueOf(values[0].getMessage()));
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
             findViewById(android.R.id.progress).setVisibility(View.GONE);
+            findViewById(R.id.send).setEnabled(true);
             if (result) {
                 Toast.makeText(RequestFormActivity.this, R.string.japadroid_label_thankyou_request, Toast.LENGTH_LONG).show();
                 finish();
