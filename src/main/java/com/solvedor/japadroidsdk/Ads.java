@@ -127,7 +127,7 @@ public class Ads {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         mParent.addView(nendView, params);
         nendView.loadAd();
-        mActiveAd = (View)nendView;
+        mActiveAd = nendView;
 	}
 	
 	public void setIMobile() {
@@ -167,7 +167,7 @@ public class Ads {
         int pixel = (int) (50 * mActivity.getResources().getDisplayMetrics().density);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT , pixel);
         mParent.addView(evrotiaView, params);
-        mActiveAd = (View)evrotiaView;
+        mActiveAd = evrotiaView;
 	}
 	
 	public void setAmoAd() {
@@ -205,7 +205,7 @@ public class Ads {
 	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	        mParent.addView(adView, params);
         }
-        mActiveAd = (View)adView;
+        mActiveAd = adView;
 	}
 	
 	public void setTapOne() {/*Not Support Tap One at present*/};
@@ -275,7 +275,7 @@ public class Ads {
 		if (mActiveAd instanceof EvrotiaMediaView) {
 			((EvrotiaMediaView)mActiveAd).stop();
 		} else if (mActiveAd instanceof AMoAdView) {
-			mParent.removeView((AMoAdView)mActiveAd);
+			mParent.removeView(mActiveAd);
 		} else if (mActiveAd instanceof NendAdView){
 			((NendAdView)mActiveAd).pause();
 		}

@@ -101,7 +101,7 @@ public class RecommendAppGalleryFragment extends ActionBarFragment
             }
 
         } else {
-            ((LinearLayout) v.findViewById(R.id.recommend_app_gallery_content)).setVisibility(View.GONE);
+            v.findViewById(R.id.recommend_app_gallery_content).setVisibility(View.GONE);
         }
     }
 

@@ -106,17 +106,17 @@ public class ImageListFragment extends Fragment implements View.OnClickListener{
 
         //　左右ボタンを設定する
         if (page == 0) {
-            ((ImageButton)view.findViewById(R.id.btn_left)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.btn_left).setVisibility(View.INVISIBLE);
         }
         else {
-            ((ImageButton)view.findViewById(R.id.btn_left)).setOnClickListener(this);
+            view.findViewById(R.id.btn_left).setOnClickListener(this);
         }
 
         if (page == ImageManager.MAX_PAGES-1) {
-            ((ImageButton)view.findViewById(R.id.btn_right)).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.btn_right).setVisibility(View.INVISIBLE);
         }
         else {
-            ((ImageButton)view.findViewById(R.id.btn_right)).setOnClickListener(this);
+            view.findViewById(R.id.btn_right).setOnClickListener(this);
         }
 
         // 画像ボタンを設定する（列1はサムネイル）
