@@ -42,7 +42,7 @@ public class ReviewRequestDialog1 extends DialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         Review.putStatus(getContext(), Review.REVIEW_STATUS_NOT_FUN);
                         ReviewRequestDialog3 d = ReviewRequestDialog3.newInstance();
-                        d.show(getFragmentManager(), "japadroid.ReviewRequestDialog3");
+                        d.show(getFragmentManager(), ReviewRequestDialog3.TAG);
                     }
                 }).create();
         return dialog;
